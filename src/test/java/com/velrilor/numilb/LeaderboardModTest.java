@@ -24,8 +24,11 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.NbtIo;
+import net.minecraft.nbt.Tag;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.item.ItemStack;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.fml.ModContainer;
@@ -76,17 +79,25 @@ class LeaderboardModTest {
         return tag;
     }
 
-    static void write(Path file, String listKey, CompoundTag... elements) throws Exception {
+    static ListTag list(CompoundTag... elements) {
         ListTag list = new ListTag();
         for (CompoundTag element : elements) list.add(element);
+        return list;
+    }
+
+    static void write(Path file, String key, Tag tag) throws Exception {
         CompoundTag root = new CompoundTag();
-        root.put(listKey, list);
+        root.put(key, tag);
         Files.createDirectories(file.getParent());
         NbtIo.writeCompressed(root, file);
     }
 
+    Path playerFile(String name) {
+        return dir.resolve("world/playerdata/" + id(name) + ".dat");
+    }
+
     void player(String name, CompoundTag... items) throws Exception {
-        write(dir.resolve("world/playerdata/" + id(name) + ".dat"), "Inventory", items);
+        write(playerFile(name), "Inventory", list(items));
     }
 
     /** Alice 640 + 5 coins and 1000 in the bank, Bob 1024 and 250, Carol 24 (armor not counted), Dave 0 and 9000. */
@@ -95,19 +106,16 @@ class LeaderboardModTest {
         player("Bob", item(3, "create_numismatics:crown", 2));
         player("Carol", item(102, "numismatics:sun", 1), item(8, "numismatics:bevel", 3));
         player("Dave");
-        CompoundTag bank = new CompoundTag();
-        ListTag accounts = new ListTag();
+        List<CompoundTag> accounts = new ArrayList<>();
         Map.of("Alice", 1000L, "Bob", 250L, "Dave", 9000L).forEach((name, balance) -> {
             CompoundTag account = new CompoundTag();
             account.putString("uuid", id(name).toString());
             account.putLong("balance", balance);
             accounts.add(account);
         });
-        bank.put("accounts", accounts);
-        write(dir.resolve("world/data/numismatics_bank.dat"), "x", new CompoundTag());
-        CompoundTag root = new CompoundTag();
-        root.put("data", bank);
-        NbtIo.writeCompressed(root, dir.resolve("world/data/numismatics_bank.dat"));
+        CompoundTag bank = new CompoundTag();
+        bank.put("accounts", list(accounts.toArray(CompoundTag[]::new)));
+        write(dir.resolve("world/data/numismatics_bank.dat"), "data", bank);
     }
 
     LeaderboardSnapshot snapshot() {
@@ -206,5 +214,143 @@ class LeaderboardModTest {
         server.tickServer();
         assertSame(before, snapshot());
         awaitNewSnapshot(before);
+    }
+
+    @Test
+    void loginAndLogoutRefreshWithTheOnlineThenTheCachedName() throws Exception {
+        world();
+        start();
+        LeaderboardSnapshot before = snapshot();
+        server.join("Alice");
+        awaitNewSnapshot(before);
+        assertEquals("Alice", entry("Alice").playerName());
+        before = snapshot();
+        server.leave("Alice");
+        awaitNewSnapshot(before);
+        assertEquals("Alice", entry("Alice").playerName());
+        assertEquals(id("Bob").toString(), entry("Bob").playerName());
+    }
+
+    @Test
+    void inventoryCountsTheToggledSlotsOfFilesAndLiveInventories() throws Exception {
+        CompoundTag oldFormat = item(8, "numismatics:bevel", 0);
+        oldFormat.putByte("Count", (byte) 2);
+        oldFormat.putByte("count", (byte) 0);
+        player("Alice", item(0, "numismatics:cog", 10), item(35, "numismatics:spur", 1), item(100, "numismatics:sun", 1),
+                item(-106, "numismatics:crown", 1), item(2, "minecraft:dirt", 9), oldFormat);
+        start();
+        assertEquals(640 + 1 + 512 + 16, entry("Alice").inventoryValue());
+        config("[inventory]\nincludeMain = false\nincludeArmor = true\nincludeOffhand = false");
+        start();
+        assertEquals(4096, entry("Alice").inventoryValue());
+        LeaderboardSnapshot before = snapshot();
+        ServerPlayer alice = server.join("Alice");
+        awaitNewSnapshot(before);
+        alice.getInventory().armor.set(3, new ItemStack("numismatics:sun", 1));
+        before = snapshot();
+        run("numilb leaderboard", 0);
+        awaitNewSnapshot(before);
+        assertEquals(2 * 4096, entry("Alice").inventoryValue());
+    }
+
+    @Test
+    void onlineOnlyOrNoOfflineLeavesOutPlayerFiles() throws Exception {
+        world();
+        for (String toml : List.of("includeOnlineOnly = true", "includeOffline = false")) {
+            config(toml);
+            start();
+            assertTrue(snapshot().entries().isEmpty());
+            LeaderboardSnapshot before = snapshot();
+            server.join("Bob");
+            awaitNewSnapshot(before);
+            assertEquals(List.of("Bob"), snapshot().entries().stream().map(LeaderboardEntry::playerName).toList());
+        }
+    }
+
+    @Test
+    void unreadableBankIsFlaggedAndABadPlayerFileIsSkipped() throws Exception {
+        world();
+        start();
+        assertFalse(snapshot().bankUnavailable());
+        assertEquals(1645, entry("Alice").totalValue());
+        Files.writeString(dir.resolve("world/data/numismatics_bank.dat"), "not nbt");
+        Files.writeString(playerFile("Eve"), "not nbt");
+        start();
+        assertTrue(snapshot().bankUnavailable());
+        assertEquals(4, snapshot().entries().size());
+        assertEquals(0, entry("Dave").totalValue());
+        assertEquals(645, entry("Alice").totalValue());
+        assertEquals("[numilb] Bank data unavailable: showing inventory-only totals where necessary.",
+                run("numilb leaderboard", 0).get(0).getString());
+    }
+
+    @Test
+    void leaderboardPagesRanksColoursAndControls() throws Exception {
+        world();
+        config("defaultPageSize = 2\npermissions.view = 1");
+        start();
+        assertThrows(CommandSyntaxException.class, () -> run("numilb leaderboard", 0));
+        List<MutableComponent> first = run("numilb leaderboard", 1);
+        assertEquals("=== Numismatics Leaderboard ===", first.get(0).getString());
+        assertTrue(first.get(1).getString().matches("Page 1 \\| Size 2 \\| Last \\d\\d:\\d\\d:\\d\\d \\| Auto 120s"));
+        assertEquals("Rank Player                Total        Bank         Inv", first.get(2).getString());
+        assertEquals("#1   " + id("Dave").toString().substring(0, 15) + "~      9,000       9,000           0", first.get(3).getString());
+        assertTrue(((MutableComponent) first.get(3).getStyle().hoverEvent().value()).getString().startsWith("UUID: " + id("Dave")));
+        assertEquals(ChatFormatting.GOLD.getColor(), first.get(3).getStyle().color());
+        assertEquals(ChatFormatting.WHITE.getColor(), first.get(4).getStyle().color());
+        assertEquals("[Prev] [Next] [Refresh]", first.get(5).getString());
+        List<Component> controls = first.get(5).getSiblings();
+        assertNull(((MutableComponent) controls.get(0)).getStyle().clickEvent());
+        assertEquals("/numilb leaderboard 2", ((MutableComponent) controls.get(2)).getStyle().clickEvent().value());
+        List<MutableComponent> second = run("numilb leaderboard 2", 1);
+        assertTrue(second.get(3).getString().startsWith("#3   " + id("Bob").toString().substring(0, 15)));
+        assertEquals(ChatFormatting.RED.getColor(), second.get(3).getStyle().color());
+        assertEquals(ChatFormatting.GREEN.getColor(), second.get(4).getStyle().color());
+        List<Component> controls2 = second.get(5).getSiblings();
+        assertEquals("/numilb leaderboard 1", ((MutableComponent) controls2.get(0)).getStyle().clickEvent().value());
+        assertEquals("/numilb leaderboard 3", ((MutableComponent) controls2.get(2)).getStyle().clickEvent().value());
+        assertEquals("No entries for page 3.", run("numilb leaderboard 3", 1).get(0).getString());
+        assertThrows(CommandSyntaxException.class, () -> run("numilb leaderboard 0", 1));
+    }
+
+    @Test
+    void snapshotRanksByMetricWithTiesAndFindsPlayers() {
+        UUID low = new UUID(0, 1);
+        UUID high = new UUID(0, 2);
+        LeaderboardEntry a = new LeaderboardEntry(high, "Ann", 50, 10, 40, 0);
+        LeaderboardEntry b = new LeaderboardEntry(low, "Ben", 30, 10, 20, 0);
+        LeaderboardEntry c = new LeaderboardEntry(new UUID(0, 3), "Cy", 50, 50, 0, 0);
+        LeaderboardEntry d = new LeaderboardEntry(new UUID(0, 0), "Di", 50, 10, 40, 0);
+        LeaderboardSnapshot snapshot = new LeaderboardSnapshot(List.of(a, b, c, d), 1, "1", false);
+        assertEquals(List.of(d, a, c, b), snapshot.page(Config.Metric.TOTAL, 1, 10));
+        assertEquals(List.of(c, d, a, b), snapshot.page(Config.Metric.BANK, 1, 10));
+        assertEquals(List.of(d, a, b, c), snapshot.page(Config.Metric.INVENTORY, 1, 10));
+        assertEquals(List.of(d, a), snapshot.page(Config.Metric.TOTAL, 0, 2));
+        assertEquals(List.of(c, b), snapshot.page(Config.Metric.TOTAL, 2, 2));
+        assertEquals(List.of(), snapshot.page(Config.Metric.TOTAL, 3, 2));
+        assertSame(b, snapshot.findByPlayer("bEN"));
+        assertSame(a, snapshot.findByPlayer(high.toString().toUpperCase()));
+        assertNull(snapshot.findByPlayer("Zed"));
+    }
+
+    @Test
+    void configParsesMetricsPageSizesCurrenciesAndNumberFormats() throws Exception {
+        assertEquals(Config.Metric.BANK, Config.Metric.parse("bank", Config.Metric.TOTAL));
+        assertEquals(Config.Metric.INVENTORY, Config.Metric.parse(null, Config.Metric.INVENTORY));
+        assertEquals(Config.Metric.TOTAL, Config.Metric.parse("coins", Config.Metric.TOTAL));
+        assertEquals(10, Config.boundedPageSize(0));
+        assertEquals(50, Config.boundedPageSize(75));
+        assertEquals("1,234,567", NumberFormatters.format(1_234_567));
+        config("defaultPageSize = 100\n[numberFormat]\nuseGroupingSeparators = false");
+        Config.CURRENCY_MAP.set(List.of(" Numismatics:Cog = 64 ", "nothing", " ", "a:b=x", "c:d=1=2", "numismatics:cog=65"));
+        assertEquals(50, Config.boundedPageSize(-1));
+        assertEquals(Map.of("numismatics:cog", 65L, "a:b", 0L, "c:d", 0L), Config.currencyValues());
+        assertEquals(130, CurrencyValueResolver.valueOf("Create_Numismatics:COG", 2));
+        assertEquals(0, CurrencyValueResolver.valueOf("numismatics:cog", 0));
+        assertEquals(0, CurrencyValueResolver.valueOf("minecraft:cog", 5));
+        assertEquals("1234567", NumberFormatters.format(1_234_567));
+        config("[numberFormat]\nshort = true");
+        assertEquals(List.of("999", "-5000", "1.0k", "1.2m", "1.5b"),
+                List.of(999L, -5000L, 1000L, 1_234_567L, 1_500_000_000L).stream().map(NumberFormatters::format).toList());
     }
 }
