@@ -27,7 +27,9 @@ public class ModConfigSpec {
     public void load(Path file) {
         try {
             TomlParseResult toml = Files.exists(file) ? Toml.parse(file) : Toml.parse("");
-            toml.errors().forEach(error -> { throw new IllegalArgumentException(file + ": " + error.toString()); });
+            if (toml.hasErrors()) {
+                throw new IllegalArgumentException(file + ": " + toml.errors().get(0));
+            }
             values.forEach(value -> value.load(toml.get(value.path)));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
@@ -54,6 +56,7 @@ public class ModConfigSpec {
             return add(new IntValue(path, defaultValue, min, max));
         }
 
+        @SuppressWarnings("unchecked")
         public <T> ConfigValue<List<? extends T>> defineListAllowEmpty(String path, List<? extends T> defaultValue,
                                                                        Supplier<T> newElement, Predicate<Object> elementValidator) {
             return add(new ConfigValue<>(path, defaultValue, raw -> raw instanceof TomlArray array

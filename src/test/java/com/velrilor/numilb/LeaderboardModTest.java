@@ -130,11 +130,11 @@ class LeaderboardModTest {
     void start() throws Exception {
         server = new MinecraftServer(dir);
         server.start();
-        awaitNewSnapshot(LeaderboardSnapshot.empty());
+        awaitNewSnapshot(snapshot());
     }
 
     void awaitNewSnapshot(LeaderboardSnapshot before) throws Exception {
-        for (int i = 0; i < 500 && snapshot() == before || snapshot().lastRefreshEpochMillis() == 0; i++) {
+        for (int i = 0; i < 500 && snapshot() == before; i++) {
             server.tickServer();
             Thread.sleep(10);
         }
@@ -173,10 +173,10 @@ class LeaderboardModTest {
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/numilb-common.toml"), "defaultPageSize = 2\n[numberFormat]\nshort = true\n");
         String first = runMain(dir, true, "join Alice\nnumilb leaderboard 2\nstop\n");
-        assertTrue(first.contains("Page 2 | Size 2"), first);
+        assertTrue(first.contains("snapshot version mismatch, forcing refresh") && first.contains("Page 2 | Size 2"), first);
         assertTrue(first.contains("#3 " + id("Bob").toString().substring(0, 15) + "~ 1.3k 250 1.0k"), first);
         String second = runMain(dir, false, "numilb leaderboard\nstop\n");
-        assertTrue(second.contains("#2 Alice 1.6k 1.0k 645"), second);
+        assertTrue(second.contains("Loaded leaderboard snapshot with 4 entries") && second.contains("#2 Alice 1.6k 1.0k 645"), second);
     }
 
     @Test
