@@ -133,14 +133,16 @@ class LeaderboardModTest {
         awaitNewSnapshot(snapshot());
     }
 
+    /** Ticks until the snapshot has changed and then stayed the same for a while, so no refresh is still running. */
     void awaitNewSnapshot(LeaderboardSnapshot before) throws Exception {
-        for (int i = 0; i < 500 && snapshot() == before; i++) {
+        LeaderboardSnapshot seen = before;
+        for (int i = 0, quiet = 0; i < 500 && (seen == before || quiet < 15); i++) {
             server.tickServer();
             Thread.sleep(10);
+            quiet = snapshot() == seen ? quiet + 1 : 0;
+            seen = snapshot();
         }
-        assertNotSame(before, snapshot());
-        // Lets the worker finish the refresh, so that the next one is not dropped.
-        Thread.sleep(100);
+        assertNotSame(before, seen);
     }
 
     List<MutableComponent> run(String command, int permissionLevel) throws CommandSyntaxException {
