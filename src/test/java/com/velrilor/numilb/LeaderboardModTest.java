@@ -170,15 +170,29 @@ class LeaderboardModTest {
     }
 
     @Test
-    void serverStartRankedFromFilesAndBankThenRestartShowsStoredRowsAtOnce() throws Exception {
+    void serverRanksFilesAndBankByItsConfigFileAndStoresTheSnapshot() throws Exception {
         world();
         Files.createDirectories(dir.resolve("config"));
         Files.writeString(dir.resolve("config/numilb-common.toml"), "defaultPageSize = 2\n[numberFormat]\nshort = true\n");
-        String first = runMain(dir, true, "join Alice\nnumilb leaderboard 2\nstop\n");
+        String first = runMain(dir, true, "numilb leaderboard 2\nstop\n");
         assertTrue(first.contains("snapshot version mismatch, forcing refresh") && first.contains("Page 2 | Size 2"), first);
         assertTrue(first.contains("#3 " + id("Bob").toString().substring(0, 15) + "~ 1.3k 250 1.0k"), first);
-        String second = runMain(dir, false, "numilb leaderboard\nstop\n");
-        assertTrue(second.contains("Loaded leaderboard snapshot with 4 entries") && second.contains("#2 Alice 1.6k 1.0k 645"), second);
+        String second = runMain(dir, false, "stop\n");
+        assertTrue(second.contains("Loaded leaderboard snapshot with 4 entries"), second);
+    }
+
+    @Test
+    void restartShowsTheStoredRowsBeforeTheNextRefreshEnds() throws Exception {
+        world();
+        start();
+        server.saveAll();
+        Files.delete(playerFile("Bob"));
+        server = new MinecraftServer(dir);
+        server.start();
+        assertEquals(8, run("numilb leaderboard", 0).size());
+        assertEquals(1274, entry("Bob").totalValue());
+        awaitNewSnapshot(snapshot());
+        assertNull(entry("Bob"));
     }
 
     @Test
