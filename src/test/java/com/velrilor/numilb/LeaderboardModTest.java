@@ -9,6 +9,9 @@ import com.velrilor.numilb.model.LeaderboardSnapshot;
 import com.velrilor.numilb.service.CurrencyValueResolver;
 import com.velrilor.numilb.service.LeaderboardService;
 
+import dev.ithundxr.createnumismatics.content.backend.BankAccount;
+import dev.ithundxr.createnumismatics.content.backend.BankSavedData;
+
 import java.io.BufferedReader;
 import java.io.Writer;
 import java.nio.charset.StandardCharsets;
@@ -106,16 +109,9 @@ class LeaderboardModTest {
         player("Bob", item(3, "create_numismatics:crown", 2));
         player("Carol", item(102, "numismatics:sun", 1), item(8, "numismatics:bevel", 3));
         player("Dave");
-        List<CompoundTag> accounts = new ArrayList<>();
-        Map.of("Alice", 1000L, "Bob", 250L, "Dave", 9000L).forEach((name, balance) -> {
-            CompoundTag account = new CompoundTag();
-            account.putString("uuid", id(name).toString());
-            account.putLong("balance", balance);
-            accounts.add(account);
-        });
-        CompoundTag bank = new CompoundTag();
-        bank.put("accounts", list(accounts.toArray(CompoundTag[]::new)));
-        write(dir.resolve("world/data/numismatics_bank.dat"), "data", bank);
+        BankSavedData bank = new BankSavedData();
+        Map.of("Alice", 1000L, "Bob", 250L, "Dave", 9000L).forEach((name, balance) -> bank.getAccounts().put(id(name), new BankAccount(balance)));
+        write(dir.resolve("world/data/numismatics_bank.dat"), "data", bank.save(new CompoundTag(), null));
     }
 
     LeaderboardSnapshot snapshot() {

@@ -28,7 +28,8 @@ public class BankSavedData extends SavedData {
         BankSavedData data = new BankSavedData();
         ListTag list = tag.getList("accounts", Tag.TAG_COMPOUND);
         for (int i = 0; i < list.size(); i++) {
-            data.accounts.put(UUID.fromString(list.getCompound(i).getString("uuid")), new BankAccount(list.getCompound(i).getLong("balance")));
+            CompoundTag account = list.getCompound(i);
+            data.accounts.put(UUID.fromString(account.getString("uuid")), new BankAccount(account.getLong("balance")));
         }
         return data;
     }
