@@ -26,6 +26,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 public class MinecraftServer {
@@ -87,7 +88,7 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
     }
 
-    /** The server thread: ticks every 50 ms until halted, then saves. */
+    /** The server thread: ticks every 50 ms until halted, then saves and posts that the server has stopped. */
     public void run() {
         try {
             while (running) {
@@ -96,6 +97,7 @@ public class MinecraftServer {
                 Thread.sleep(Math.max(0L, (next - System.nanoTime()) / 1_000_000L));
             }
             saveAll();
+            NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }

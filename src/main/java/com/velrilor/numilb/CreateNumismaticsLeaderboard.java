@@ -13,6 +13,7 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.entity.player.PlayerEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
+import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 
 import org.slf4j.Logger;
@@ -42,6 +43,13 @@ public class CreateNumismaticsLeaderboard
         // without a restart.
         if (!Config.enabled()) return;
         LeaderboardService.get(event.getServer()).initialize();
+    }
+
+    @SubscribeEvent
+    public void onServerStopped(ServerStoppedEvent event)
+    {
+        // Not gated by the enabled flag, so a service started before it was switched off is released.
+        LeaderboardService.shutdown(event.getServer());
     }
 
     @SubscribeEvent

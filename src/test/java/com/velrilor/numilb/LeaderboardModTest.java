@@ -147,6 +147,10 @@ class LeaderboardModTest {
         return out;
     }
 
+    static long refreshThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("numilb-refresh")).count();
+    }
+
     static String runMain(Path gameDir, boolean awaitRefresh, String input, String... args) throws Exception {
         List<String> command = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
                 "-cp", System.getProperty("java.class.path"), "net.minecraft.server.Main", gameDir.toString()));
@@ -217,6 +221,7 @@ class LeaderboardModTest {
     void startRefreshesThenTheTimerRefreshesAtItsTick() throws Exception {
         world();
         config("refreshIntervalSeconds = 10");
+        long threads = refreshThreads();
         start();
         assertEquals("1", snapshot().sourceVersion());
         assertEquals(4, snapshot().entries().size());
@@ -226,6 +231,12 @@ class LeaderboardModTest {
         server.tickServer();
         assertSame(before, snapshot());
         awaitNewSnapshot(before);
+        Thread serverThread = new Thread(server::run);
+        serverThread.start();
+        server.halt();
+        serverThread.join();
+        for (int i = 0; i < 500 && refreshThreads() > threads; i++) Thread.sleep(10);
+        assertEquals(threads, refreshThreads());
     }
 
     @Test
@@ -261,6 +272,7 @@ class LeaderboardModTest {
         alice.getInventory().armor.set(3, new ItemStack("numismatics:sun", 1));
         before = snapshot();
         run("numilb leaderboard", 0);
+        alice.getInventory().armor.set(3, ItemStack.EMPTY);
         awaitNewSnapshot(before);
         assertEquals(2 * 4096, entry("Alice").inventoryValue());
     }

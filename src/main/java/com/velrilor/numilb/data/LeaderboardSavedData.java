@@ -11,7 +11,6 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
@@ -21,9 +20,10 @@ import net.minecraft.world.level.saveddata.SavedData;
 public final class LeaderboardSavedData extends SavedData {
     public static final String DATA_ID = "numilb_snapshot";
     /**
-     * create builds a fresh empty instance when nothing is stored yet; load reads an existing one.
+     * create builds a fresh empty instance when nothing is stored yet; load reads an existing one. No
+     * data fixer applies, as the tag is not level data.
      */
-    public static final Factory<LeaderboardSavedData> FACTORY = new Factory<>(LeaderboardSavedData::create, LeaderboardSavedData::load, DataFixTypes.LEVEL);
+    public static final Factory<LeaderboardSavedData> FACTORY = new Factory<>(LeaderboardSavedData::create, LeaderboardSavedData::load, null);
 
     private LeaderboardSnapshot snapshot = LeaderboardSnapshot.empty();
 

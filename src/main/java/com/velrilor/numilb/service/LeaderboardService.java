@@ -14,12 +14,14 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Comparator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.OptionalLong;
 import java.util.UUID;
 import java.util.WeakHashMap;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -33,8 +35,8 @@ public final class LeaderboardService {
     private static final String SNAPSHOT_VERSION = "1";
 
     /**
-     * Keyed weakly by server so a stopped server can be collected. Access is synchronized because
-     * WeakHashMap is not thread-safe.
+     * Keyed weakly by server, and an entry is removed by shutdown when its server stops, so a stopped
+     * server can be collected. Access is synchronized because WeakHashMap is not thread-safe.
      */
     private static final Map<MinecraftServer, LeaderboardService> INSTANCES = new WeakHashMap<>();
 
@@ -59,6 +61,20 @@ public final class LeaderboardService {
     public static LeaderboardService get(MinecraftServer server) {
         synchronized (INSTANCES) {
             return INSTANCES.computeIfAbsent(server, LeaderboardService::new);
+        }
+    }
+
+    /**
+     * Called once the server has stopped: drops its instance and lets the worker thread end after the
+     * refresh it may be running.
+     */
+    public static void shutdown(MinecraftServer server) {
+        LeaderboardService service;
+        synchronized (INSTANCES) {
+            service = INSTANCES.remove(server);
+        }
+        if (service != null) {
+            service.executor.shutdown();
         }
     }
 
@@ -97,9 +113,15 @@ public final class LeaderboardService {
         if (announce) {
             CreateNumismaticsLeaderboard.LOGGER.info("Starting leaderboard refresh...");
         }
+        // The player list and live inventories belong to the server thread, so they are read here and
+        // the worker reads only files. A read that throws fails that player once the worker gets to it.
+        Map<ServerPlayer, CompletableFuture<Long>> online = new LinkedHashMap<>();
+        for (ServerPlayer player : server.getPlayerList().getPlayers()) {
+            online.put(player, CompletableFuture.supplyAsync(() -> inventoryScanner.onlineValue(player), Runnable::run));
+        }
         executor.submit(() -> {
             try {
-                refreshInternal();
+                refreshInternal(online);
             } finally {
                 long ms = System.currentTimeMillis() - start;
                 CreateNumismaticsLeaderboard.LOGGER.info("Leaderboard refresh complete in {} ms.", ms);
@@ -117,16 +139,16 @@ public final class LeaderboardService {
      * Runs on the worker thread. One bad player file only adds a failure and never aborts the
      * refresh.
      */
-    private void refreshInternal() {
+    private void refreshInternal(Map<ServerPlayer, CompletableFuture<Long>> online) {
         Path playerDataDir = server.getWorldPath(LevelResource.PLAYER_DATA_DIR);
-        List<UUID> uuids = collectPlayerUuids(playerDataDir, server.getPlayerList().getPlayers());
+        List<UUID> uuids = collectPlayerUuids(playerDataDir, online.keySet());
         List<LeaderboardEntry> entries = new ArrayList<>(uuids.size());
         int failures = 0;
         boolean bankUnavailable = false;
 
         for (UUID uuid : uuids) {
             try {
-                ScanResult result = scanSingle(uuid, playerDataDir);
+                ScanResult result = scanSingle(uuid, playerDataDir, online);
                 if (result == null) {
                     continue;
                 }
@@ -153,9 +175,9 @@ public final class LeaderboardService {
         });
     }
 
-    private ScanResult scanSingle(UUID uuid, Path playerDataDir) throws IOException {
-        ServerPlayer online = server.getPlayerList().getPlayer(uuid);
-        long inventory = online != null ? inventoryScanner.onlineValue(online) : inventoryScanner.offlineValue(playerDataDir, uuid);
+    private ScanResult scanSingle(UUID uuid, Path playerDataDir, Map<ServerPlayer, CompletableFuture<Long>> onlineValues) throws IOException {
+        ServerPlayer online = onlineValues.keySet().stream().filter(p -> p.getUUID().equals(uuid)).findFirst().orElse(null);
+        long inventory = online != null ? onlineValues.get(online).join() : inventoryScanner.offlineValue(playerDataDir, uuid);
         OptionalLong maybeBank = bankValueProvider.bankValue(server, uuid);
         long bank = maybeBank.orElse(0L);
         // When the bank read fails, the bank counts as 0 in the total and the entry is flagged.
