@@ -2,7 +2,6 @@
 package net.minecraft.server.players;
 
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.server.level.ServerPlayer;
@@ -12,10 +11,6 @@ public class PlayerList {
 
     public List<ServerPlayer> getPlayers() {
         return players;
-    }
-
-    public ServerPlayer getPlayer(UUID id) {
-        return players.stream().filter(p -> p.getUUID().equals(id)).findFirst().orElse(null);
     }
 
     public ServerPlayer getPlayerByName(String name) {
