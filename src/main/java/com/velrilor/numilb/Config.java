@@ -114,7 +114,7 @@ public final class Config
     {
         // Converts seconds to server ticks at 20 per second, so the default 120 s becomes 2400
         // ticks.
-        return (long) REFRESH_INTERVAL_SECONDS.get() * 20L;
+        return REFRESH_INTERVAL_SECONDS.get() * 20L;
     }
 
 
