@@ -17,7 +17,6 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 import java.util.OptionalLong;
 import java.util.UUID;
 import java.util.WeakHashMap;
@@ -27,7 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import net.minecraft.server.MinecraftServer;
-import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.level.storage.LevelResource;
 
@@ -123,8 +121,7 @@ public final class LeaderboardService {
             try {
                 refreshInternal(online);
             } finally {
-                long ms = System.currentTimeMillis() - start;
-                CreateNumismaticsLeaderboard.LOGGER.info("Leaderboard refresh complete in {} ms.", ms);
+                CreateNumismaticsLeaderboard.LOGGER.info("Leaderboard refresh complete in {} ms.", System.currentTimeMillis() - start);
                 refreshRunning.set(false);
             }
         });
@@ -167,11 +164,10 @@ public final class LeaderboardService {
         LeaderboardSnapshot snapshot = new LeaderboardSnapshot(entries, System.currentTimeMillis(), SNAPSHOT_VERSION, bankUnavailable);
 
         int finalFailures = failures;
-        int processed = entries.size();
         // Saved data is only touched on the server thread
         server.execute(() -> {
             savedData().setSnapshot(snapshot);
-            CreateNumismaticsLeaderboard.LOGGER.info("Players processed: {}, failures: {}", processed, finalFailures);
+            CreateNumismaticsLeaderboard.LOGGER.info("Players processed: {}, failures: {}", entries.size(), finalFailures);
         });
     }
 
@@ -194,9 +190,8 @@ public final class LeaderboardService {
         if (online != null) {
             return online.getGameProfile().getName();
         }
-        Optional<GameProfile> profile = server.getProfileCache().get(uuid);
         // Uses the UUID string as the name when the profile cache has no entry.
-        return profile.map(GameProfile::getName).orElse(uuid.toString());
+        return server.getProfileCache().get(uuid).map(GameProfile::getName).orElse(uuid.toString());
     }
 
     /**
@@ -239,9 +234,8 @@ public final class LeaderboardService {
     }
 
     private LeaderboardSavedData savedData() {
-        ServerLevel overworld = server.overworld();
         // Stored in the overworld's data storage and created on first access.
-        return overworld.getDataStorage().computeIfAbsent(LeaderboardSavedData.FACTORY, LeaderboardSavedData.DATA_ID);
+        return server.overworld().getDataStorage().computeIfAbsent(LeaderboardSavedData.FACTORY, LeaderboardSavedData.DATA_ID);
     }
 
     private void scheduleNextPeriodicRefresh() {
